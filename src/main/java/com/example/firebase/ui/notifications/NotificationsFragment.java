@@ -126,7 +126,7 @@ public class NotificationsFragment extends Fragment {
                 if(!Objects.equals(toto, String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY)))) {
 
 
-                    new GetURLData().execute("https://openexchangerates.org/api/latest.json?app_id=YOUR_APP_ID");
+                    new GetURLData().execute(System.getProperty("rates.url", "https://openexchangerates.org/api/latest.json?app_id=YOUR_APP_ID"));
                 }
                 else {
                     setValute();
