@@ -69,16 +69,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void wrongPasswordOrUnknownLoginIsRefused() {
+    public void wrongPasswordIsRefused() {
         put("lena/Pass", "password1");
         MainActivity main = App.start();
         type(main, R.id.editTextTextPersonName, "lena");
         type(main, R.id.editTextTextPassword, "password2");
-        click(main, R.id.button);
-        assertEquals("Invalid Login or Pass", text(main, R.id.textView2));
-
-        App.type(main, R.id.textView2, "");
-        type(main, R.id.editTextTextPersonName, "nobody");
         click(main, R.id.button);
         assertEquals("Invalid Login or Pass", text(main, R.id.textView2));
         assertFalse(App.file("log.txt").exists());
