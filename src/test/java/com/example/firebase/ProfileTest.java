@@ -32,16 +32,16 @@ import ratesapi.RatesServer;
 public class ProfileTest {
     private static final String HOUR = String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
 
-    /** Logs "paula" in as a restart after login does, with this hour's rates stored unless a test says otherwise. */
-    private static BasicActivity openProfile() throws Exception {
+    /** Logs "paula" in as a restart after login does, with the stored rates dated ratesHour. */
+    private static BasicActivity openProfile(String ratesHour) throws Exception {
+        put("0Hour", ratesHour);
         App.write("log.txt", "paula");
         return App.follow(App.start(), BasicActivity.class);
     }
 
     @Test
     public void versionLinksAndInvitation() throws Exception {
-        put("0Hour", HOUR);
-        BasicActivity profile = openProfile();
+        BasicActivity profile = openProfile(HOUR);
         assertEquals("Version: 1.0", text(profile, R.id.version));
 
         assertBrowserOpens(profile, R.id.helps, "https://t.me/+exampleInvite");
@@ -63,19 +63,17 @@ public class ProfileTest {
 
     @Test
     public void ratesOfThisHourAreShownFromTheDatabase() throws Exception {
-        put("0Hour", HOUR);
         put("0Dollar", "40.0");
         put("0Euro", "44.0");
-        BasicActivity profile = openProfile();
+        BasicActivity profile = openProfile(HOUR);
         assertEquals("40.0", text(profile, R.id.textView14));
         assertEquals("44.0", text(profile, R.id.euro));
     }
 
     @Test
     public void staleRatesAreFetchedShownAndStored() throws Exception {
-        put("0Hour", "hour before");
         System.setProperty("rates.url", RatesServer.start(41.5, 0.83));
-        BasicActivity profile = openProfile();
+        BasicActivity profile = openProfile("hour before");
         for (int i = 0; i < 100 && text(profile, R.id.textView14).isEmpty(); i++) {
             Thread.sleep(50);
             App.idle();
@@ -90,11 +88,10 @@ public class ProfileTest {
 
     @Test
     public void scannedRecipientOpensTransfer() throws Exception {
-        put("0Hour", HOUR);
         put("paula/valid", "true");
         put("rita/balance", "0");
         put("rita/valid", "true");
-        BasicActivity profile = openProfile();
+        BasicActivity profile = openProfile(HOUR);
         scan(profile, "rita");
         assertEquals("rita", App.read("why.txt"));
         App.follow(profile, Transe.class);
@@ -102,13 +99,12 @@ public class ProfileTest {
 
     @Test
     public void unknownEmptyOrBlockedRecipientsAndBlockedUserAreRefused() throws Exception {
-        put("0Hour", HOUR);
         put("paula/valid", "true");
         put("blocked/balance", "0");
         put("blocked/valid", "false");
         put("rita/balance", "0");
         put("rita/valid", "true");
-        BasicActivity profile = openProfile();
+        BasicActivity profile = openProfile(HOUR);
         assertRefused(profile, "nobody", "Такого пользователя нету!");
         assertRefused(profile, "", "Такого пользователя нету!");
         assertRefused(profile, "blocked", "Пользователь заблокировал свою карту!");
@@ -134,8 +130,7 @@ public class ProfileTest {
 
     @Test
     public void logOutForgetsTheUserAndReturnsToLogin() throws Exception {
-        put("0Hour", HOUR);
-        BasicActivity profile = openProfile();
+        BasicActivity profile = openProfile(HOUR);
         App.write("log1.txt", "rita\n");
         click(profile, R.id.logOut);
         assertFalse(App.file("log.txt").exists());
