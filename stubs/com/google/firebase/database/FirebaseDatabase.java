@@ -15,7 +15,11 @@ public class FirebaseDatabase {
         return INSTANCE;
     }
 
+    /** Throws DatabaseException for a path holding a character that keys can't: . # $ [ ] */
     public DatabaseReference getReference(String path) {
+        if (path.matches(".*[.#$\\[\\]].*")) {
+            throw new DatabaseException("Invalid database path: " + path);
+        }
         return new DatabaseReference(values, path);
     }
 }

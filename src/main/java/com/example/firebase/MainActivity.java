@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseException;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
@@ -54,7 +55,13 @@ public class MainActivity extends AppCompatActivity {
 
         done.setOnClickListener(view -> {
                 FirebaseDatabase database = FirebaseDatabase.getInstance();
-                DatabaseReference myRef = database.getReference(inText.getText().toString() + "/"+ "Pass");
+                DatabaseReference myRef;
+                try {
+                    myRef = database.getReference(inText.getText().toString() + "/"+ "Pass");
+                } catch (DatabaseException e) {
+                    textView2.setText("Invalid Login or Pass");
+                    return;
+                }
                 myRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {

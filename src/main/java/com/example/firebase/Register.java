@@ -36,7 +36,7 @@ public class Register extends AppCompatActivity {
 
         register.setOnClickListener(view -> {
             FirebaseDatabase database = FirebaseDatabase.getInstance();
-            if (String.valueOf(username.getText()).length() > 3 && !String.valueOf(username.getText()).contains("\\") && !String.valueOf(username.getText()).contains("/") && !String.valueOf(username.getText()).contains(".")) {
+            if (String.valueOf(username.getText()).length() > 3 && !String.valueOf(username.getText()).contains("\\") && !String.valueOf(username.getText()).contains("/") && !String.valueOf(username.getText()).contains(".") && !String.valueOf(username.getText()).matches(".*[#$\\[\\]].*")) {
                 DatabaseReference myRef = database.getReference(username.getText() + "/balance");
                 myRef.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override

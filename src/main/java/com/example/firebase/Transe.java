@@ -56,7 +56,13 @@ public class Transe extends AppCompatActivity {
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     String value = dataSnapshot.getValue(String.class); //баланс отправителя
                     if (!sum.equals("")) {
-                        int enteredSum = Integer.parseInt(sum);
+                        int enteredSum;
+                        try {
+                            enteredSum = Integer.parseInt(sum);
+                        } catch (NumberFormatException e) {
+                            error.setText("Отклонено!");
+                            return;
+                        }
                         assert value != null;
                         int value1 = Integer.parseInt(value);
                         if (enteredSum <= value1 && enteredSum > 0) {
@@ -95,13 +101,16 @@ public class Transe extends AppCompatActivity {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference(fileContents + "/" + "balance"); //у переводящего уменьшаем сумму и устанавливаем значение
         int result = value1 - enteredSum;
-        myRef.setValue(String.valueOf(result));
         DatabaseReference myRef1 = database.getReference(stringBuilder + "/" + "balance"); //у получающего
         myRef1.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 String result1 = dataSnapshot.getValue(String.class);
-                assert result1 != null;
+                if (result1 == null) {
+                    error.setText("Отклонено!");
+                    return;
+                }
+                myRef.setValue(String.valueOf(result));
                 int result2 = enteredSum + Integer.parseInt(result1);
                 myRef1.setValue(String.valueOf(result2));
                 Intent intent = new Intent(Transe.this, MainActivity.class);

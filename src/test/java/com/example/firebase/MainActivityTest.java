@@ -69,11 +69,16 @@ public class MainActivityTest {
     }
 
     @Test
-    public void wrongPasswordIsRefused() {
+    public void wrongPasswordAndLoginThatNoKeyCanHoldAreRefused() {
         put("lena/Pass", "password1");
         MainActivity main = App.start();
         type(main, R.id.editTextTextPersonName, "lena");
         type(main, R.id.editTextTextPassword, "password2");
+        click(main, R.id.button);
+        assertEquals("Invalid Login or Pass", text(main, R.id.textView2));
+        type(main, R.id.editTextTextPersonName, "le.na");
+        type(main, R.id.editTextTextPassword, "password1");
+        type(main, R.id.textView2, "");
         click(main, R.id.button);
         assertEquals("Invalid Login or Pass", text(main, R.id.textView2));
         assertFalse(App.file("log.txt").exists());

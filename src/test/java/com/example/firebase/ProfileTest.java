@@ -20,7 +20,9 @@ import com.journeyapps.barcodescanner.CaptureActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
@@ -30,7 +32,7 @@ import ratesapi.RatesServer;
 /** Jobs 4, 5, 6 and 8: the profile screen that BasicActivity shows after login. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-    private static final String HOUR = String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY));
+    private static final String HOUR = String.valueOf(Calendar.getInstance().getTimeInMillis() / 3600000);
 
     /** Logs "paula" in as a restart after login does, with the stored rates dated ratesHour. */
     private static BasicActivity openProfile(String ratesHour) throws Exception {
@@ -45,12 +47,12 @@ public class ProfileTest {
         assertEquals("Version: 1.0", text(profile, R.id.version));
 
         assertBrowserOpens(profile, R.id.helps, "https://t.me/+exampleInvite");
-        assertBrowserOpens(profile, R.id.version, "http://downloads.example/app");
+        assertBrowserOpens(profile, R.id.version, "https://downloads.example/app");
         assertBrowserOpens(profile, R.id.MyDiscord, "https://discord.gg/exampleInvite");
 
         click(profile, R.id.sendInvitation);
         ClipboardManager clipboard = (ClipboardManager) profile.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://downloads.example/dowanload/Sbank.apk", clipboard.getPrimaryClip().getItemAt(0).getText());
+        assertEquals("https://downloads.example/dowanload/Sbank.apk", clipboard.getPrimaryClip().getItemAt(0).getText());
         assertEquals("Ссылка скопирована в буфер обмена", ShadowToast.getTextOfLatestToast());
     }
 
@@ -93,8 +95,33 @@ public class ProfileTest {
         put("rita/valid", "true");
         BasicActivity profile = openProfile(HOUR);
         scan(profile, "rita");
+        App.idle();
         assertEquals("rita", App.read("why.txt"));
         App.follow(profile, Transe.class);
+    }
+
+    @Test
+    public void answersArrivingAfterTheProfileClosesStillTellOrOpenTransfer() throws Exception {
+        put("paula/valid", "true");
+        put("rita/balance", "0");
+        put("rita/valid", "true");
+        scanAndClose("nobody");
+        assertEquals("Такого пользователя нету!", ShadowToast.getTextOfLatestToast());
+        BasicActivity closed = scanAndClose("rita");
+        assertEquals("rita", App.read("why.txt"));
+        assertEquals(Transe.class.getName(), shadowOf(closed).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Scans login on a profile screen that is closed before the database answers. */
+    private static BasicActivity scanAndClose(String login) throws Exception {
+        put("0Hour", HOUR);
+        App.write("log.txt", "paula");
+        ActivityController<BasicActivity> profile = Robolectric.buildActivity(BasicActivity.class).setup();
+        App.idle();
+        scan(profile.get(), login);
+        profile.pause().stop().destroy();
+        App.idle();
+        return profile.get();
     }
 
     @Test
@@ -114,18 +141,18 @@ public class ProfileTest {
 
     private static void assertRefused(BasicActivity profile, String login, String toast) {
         scan(profile, login);
+        App.idle();
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
         assertFalse(App.file("why.txt").exists());
         assertNull(shadowOf(profile).getNextStartedActivity());
     }
 
-    /** Presses button9 and hands the scanner's result back, as zxing-android-embedded's CaptureActivity does. */
+    /** Presses button9 and hands the scanner's result back, as zxing-android-embedded's CaptureActivity does; the database answers at the next idle. */
     private static void scan(BasicActivity profile, String contents) {
         click(profile, R.id.button9);
         Intent scanner = shadowOf(profile).getNextStartedActivity();
         assertEquals(CaptureActivity.class.getName(), scanner.getComponent().getClassName());
         shadowOf(profile).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, contents));
-        App.idle();
     }
 
     @Test

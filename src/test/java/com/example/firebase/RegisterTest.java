@@ -51,6 +51,7 @@ public class RegisterTest {
         assertRefused(register, "a/bcd", "longpass", badLogin);
         assertRefused(register, "a\\bcd", "longpass", badLogin);
         assertRefused(register, "a.bcd", "longpass", badLogin);
+        assertRefused(register, "a#bcd", "longpass", badLogin);
         assertRefused(register, "taken", "longpass", "Пользователь уже существует!");
         assertRefused(register, "fresh", "short", "Пароль должен быть не менее 8 символов!");
 

@@ -45,7 +45,7 @@ public class TranseTest {
     }
 
     @Test
-    public void emptySumTooLargeSumAndZeroAreRefused() {
+    public void emptySumTooLargeSumZeroAndRecipientWithoutBalanceAreRefused() throws Exception {
         click(transe, R.id.button6);
         assertEquals("Отклонено!", text(transe, R.id.textView10));
 
@@ -56,6 +56,10 @@ public class TranseTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertEquals("", text(transe, R.id.textView10));
         }
+        App.write("why.txt", "ghost");
+        type(transe, R.id.editTextNumber, "30");
+        click(transe, R.id.button6);
+        assertEquals("Отклонено!", text(transe, R.id.textView10));
         assertEquals("100", get("sender/balance"));
         assertEquals("5", get("receiver/balance"));
         assertNull(shadowOf(transe).getNextStartedActivity());

@@ -88,7 +88,7 @@ public class NotificationsFragment extends Fragment {
 
         TextView update = (TextView) view.findViewById(R.id.version);
         update.setOnClickListener(v -> {
-            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://downloads.example/app"));
+            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://downloads.example/app"));
             startActivity(browserIntent);
         });
 
@@ -123,7 +123,7 @@ public class NotificationsFragment extends Fragment {
                 String toto = snapshot.getValue(String.class);
 
                 // Fetch fresh rates only when the cached ones are from a different hour
-                if(!Objects.equals(toto, String.valueOf(Calendar.getInstance().get(Calendar.HOUR_OF_DAY)))) {
+                if(!Objects.equals(toto, String.valueOf(Calendar.getInstance().getTimeInMillis() / 3600000))) {
 
 
                     new GetURLData().execute(System.getProperty("rates.url", "https://openexchangerates.org/api/latest.json?app_id=YOUR_APP_ID"));
@@ -143,7 +143,7 @@ public class NotificationsFragment extends Fragment {
         sendInvation.setOnClickListener(v -> {
             assert context != null;
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("label", "http://downloads.example/dowanload/Sbank.apk");
+            ClipData clip = ClipData.newPlainText("label", "https://downloads.example/dowanload/Sbank.apk");
             clipboard.setPrimaryClip(clip);
             Toast.makeText(context.getApplicationContext(), "Ссылка скопирована в буфер обмена", Toast.LENGTH_LONG).show();
         });
@@ -182,10 +182,10 @@ public class NotificationsFragment extends Fragment {
         catch (IOException e) {
             e.printStackTrace();
         }
-        Intent intent = new Intent(getActivity(), Transe.class);
+        Intent intent = new Intent(context, Transe.class);
 
 
-        startActivity(intent);
+        context.startActivity(intent);
 
     }
 
@@ -264,7 +264,7 @@ public class NotificationsFragment extends Fragment {
                                                     System.out.println(context.getFilesDir());
                                                     BufferedReader br = new BufferedReader(new FileReader(new File(context.getFilesDir(), fileName)));
 
-                                                    StringBuilder list = new StringBuilder(name + " ");
+                                                    StringBuilder list = new StringBuilder(name + "\n");
 
 
 
@@ -273,7 +273,7 @@ public class NotificationsFragment extends Fragment {
 
                                                     while ((line = br.readLine()) != null) {
 
-                                                        list.append(line).append(" ");
+                                                        list.append(line).append("\n");
 
                                                     }
 
@@ -281,7 +281,7 @@ public class NotificationsFragment extends Fragment {
                                                     String encouName = list.toString();
 
 
-                                                    String[] words = encouName.split("\\W+"); // разбиваем строку на слова
+                                                    String[] words = encouName.split("\n"); // разбиваем строку на имена
                                                     Set<String> uniqueWords = new HashSet<>(); // создаем множество для хранения уникальных слов
                                                     StringBuilder duplicateWords = new StringBuilder(); // создаем список для хранения повторяющихся слов
                                                     for (String word : words) {
@@ -311,7 +311,7 @@ public class NotificationsFragment extends Fragment {
                                                 }
 
                                             } else {
-                                                Toast.makeText(getContext(), "У вас карта заблокирована!", Toast.LENGTH_LONG).show();
+                                                Toast.makeText(context, "У вас карта заблокирована!", Toast.LENGTH_LONG).show();
                                             }
                                         }
 
@@ -323,7 +323,7 @@ public class NotificationsFragment extends Fragment {
                                 }
 
                             else {
-                                Toast.makeText(getContext(), "Пользователь заблокировал свою карту!", Toast.LENGTH_LONG).show();
+                                Toast.makeText(context, "Пользователь заблокировал свою карту!", Toast.LENGTH_LONG).show();
                             }
                         }
 
@@ -334,7 +334,7 @@ public class NotificationsFragment extends Fragment {
                     });
                 }
                 else {
-                    Toast.makeText(getContext(), "Такого пользователя нету!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(context, "Такого пользователя нету!", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -371,6 +371,7 @@ public class NotificationsFragment extends Fragment {
                 }
                 catch (Exception e){
                     System.out.println(e);
+                    Toast.makeText(context, "Такого пользователя нету!", Toast.LENGTH_LONG).show();
                 }
             }
         } else {
@@ -437,7 +438,7 @@ public class NotificationsFragment extends Fragment {
                     Calendar calendar = Calendar.getInstance();
                     FirebaseDatabase database = FirebaseDatabase.getInstance();
                     DatabaseReference myRef = database.getReference("0Hour");
-                    myRef.setValue(String.valueOf(calendar.get(Calendar.HOUR_OF_DAY)));
+                    myRef.setValue(String.valueOf(calendar.getTimeInMillis() / 3600000));
 
                     myRef = database.getReference("0Dollar");
                     myRef.setValue(String.valueOf(obj.getJSONObject("rates").getDouble("UAH")));
