@@ -109,7 +109,7 @@ public class ProfileTest {
         assertEquals("Такого пользователя нету!", ShadowToast.getTextOfLatestToast());
         BasicActivity closed = scanAndClose("rita");
         assertEquals("rita", App.read("why.txt"));
-        assertEquals(Transe.class.getName(), shadowOf(closed).getNextStartedActivity().getComponent().getClassName());
+        App.follow(closed, Transe.class);
     }
 
     /** Scans login on a profile screen that is closed before the database answers. */
