@@ -108,11 +108,11 @@ public class MainActivity extends AppCompatActivity {
             };
 
             message.setSpan(clickableSpan, 29, 37, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(message).setTitle("Kestrel");
             AlertDialog alert = builder.create();
             alert.show();
-            TextView messageView = (TextView)alert.findViewById(android.R.id.message);
+            TextView messageView = alert.findViewById(android.R.id.message);
             messageView.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }

@@ -14,8 +14,6 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
-import java.util.Objects;
-
 public class Register extends AppCompatActivity {
     TextView username;
     TextView password;
@@ -42,7 +40,7 @@ public class Register extends AppCompatActivity {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
                         String value = dataSnapshot.getValue(String.class);
-                        if (!Objects.equals(value, null)) {
+                        if (value != null) {
                             error.setText("Пользователь уже существует!");
                             new Handler().postDelayed(() -> error.setText(""), 2000);
                         } else {

@@ -80,20 +80,20 @@ public class NotificationsFragment extends Fragment {
         context = getContext();
 
 
-        Button help = (Button) view.findViewById(R.id.helps);
+        Button help = view.findViewById(R.id.helps);
         help.setOnClickListener(v -> {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://t.me/+exampleInvite"));
             startActivity(browserIntent);
         });
 
-        TextView update = (TextView) view.findViewById(R.id.version);
+        TextView update = view.findViewById(R.id.version);
         update.setOnClickListener(v -> {
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://downloads.example/app"));
             startActivity(browserIntent);
         });
 
 
-        Button myButton1 = (Button) view.findViewById(R.id.logOut);
+        Button myButton1 = view.findViewById(R.id.logOut);
         myButton1.setOnClickListener(v -> {
             File file = new File(context.getFilesDir() + "/log.txt");
             file.delete();
