@@ -64,9 +64,9 @@ public class Transe extends AppCompatActivity {
                             return;
                         }
                         assert value != null;
-                        int value1 = Integer.parseInt(value);
-                        if (enteredSum <= value1 && enteredSum > 0) {
-                            send(fileContents, enteredSum, value1);
+                        int balance = Integer.parseInt(value);
+                        if (enteredSum <= balance && enteredSum > 0) {
+                            send(fileContents, enteredSum, balance);
                         }
                         else {
                             error.setText("Недостаточно средств!");
@@ -84,7 +84,7 @@ public class Transe extends AppCompatActivity {
         });
     }
 
-    public void send(String fileContents, int enteredSum, int value1) {
+    public void send(String fileContents, int enteredSum, int balance) {
         String filename = "why.txt";
         StringBuilder stringBuilder = new StringBuilder();
         try {
@@ -100,19 +100,19 @@ public class Transe extends AppCompatActivity {
         }
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         DatabaseReference myRef = database.getReference(fileContents + "/" + "balance"); //у переводящего уменьшаем сумму и устанавливаем значение
-        int result = value1 - enteredSum;
+        int newBalance = balance - enteredSum;
         DatabaseReference myRef1 = database.getReference(stringBuilder + "/" + "balance"); //у получающего
         myRef1.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                String result1 = dataSnapshot.getValue(String.class);
-                if (result1 == null) {
+                String recipientBalance = dataSnapshot.getValue(String.class);
+                if (recipientBalance == null) {
                     error.setText("Отклонено!");
                     return;
                 }
-                myRef.setValue(String.valueOf(result));
-                int result2 = enteredSum + Integer.parseInt(result1);
-                myRef1.setValue(String.valueOf(result2));
+                myRef.setValue(String.valueOf(newBalance));
+                int newRecipientBalance = enteredSum + Integer.parseInt(recipientBalance);
+                myRef1.setValue(String.valueOf(newRecipientBalance));
                 Intent intent = new Intent(Transe.this, MainActivity.class);
                 startActivity(intent);
                 finish();

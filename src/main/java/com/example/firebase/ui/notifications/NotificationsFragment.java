@@ -93,8 +93,8 @@ public class NotificationsFragment extends Fragment {
         });
 
 
-        Button myButton1 = view.findViewById(R.id.logOut);
-        myButton1.setOnClickListener(v -> {
+        Button logOut = view.findViewById(R.id.logOut);
+        logOut.setOnClickListener(v -> {
             File file = new File(context.getFilesDir() + "/log.txt");
             file.delete();
             File file1 = new File(context.getFilesDir() + "/log1.txt");
@@ -120,10 +120,10 @@ public class NotificationsFragment extends Fragment {
             public void onDataChange(DataSnapshot snapshot) {
 
 
-                String toto = snapshot.getValue(String.class);
+                String hour = snapshot.getValue(String.class);
 
                 // Fetch fresh rates only when the cached ones are from a different hour
-                if(!Objects.equals(toto, String.valueOf(Calendar.getInstance().getTimeInMillis() / 3600000))) {
+                if(!Objects.equals(hour, String.valueOf(Calendar.getInstance().getTimeInMillis() / 3600000))) {
 
 
                     new GetURLData().execute(System.getProperty("rates.url", "https://openexchangerates.org/api/latest.json?app_id=YOUR_APP_ID"));
@@ -139,8 +139,8 @@ public class NotificationsFragment extends Fragment {
             }
         });
 
-        Button sendInvation = view.findViewById(R.id.sendInvitation);
-        sendInvation.setOnClickListener(v -> {
+        Button sendInvitation = view.findViewById(R.id.sendInvitation);
+        sendInvitation.setOnClickListener(v -> {
             assert context != null;
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
             ClipData clip = ClipData.newPlainText("label", "https://downloads.example/dowanload/Sbank.apk");
@@ -202,9 +202,9 @@ public class NotificationsFragment extends Fragment {
         myRef.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                String toto = snapshot.getValue(String.class);
+                String balance = snapshot.getValue(String.class);
 
-                if (toto != null) {
+                if (balance != null) {
 
                     FirebaseDatabase database = FirebaseDatabase.getInstance();
                     DatabaseReference myRef = database.getReference(name +"/valid");
@@ -212,8 +212,8 @@ public class NotificationsFragment extends Fragment {
                         @Override
                         public void onDataChange(DataSnapshot snapshot) {
 
-                            String toto = snapshot.getValue(String.class);
-                            if (Objects.equals(toto, "true")) {
+                            String valid = snapshot.getValue(String.class);
+                            if (Objects.equals(valid, "true")) {
                                 String fileName = "log.txt";
 
                                 StringBuilder stringBuilder = new StringBuilder();
@@ -249,8 +249,8 @@ public class NotificationsFragment extends Fragment {
                                         @Override
                                         public void onDataChange(DataSnapshot snapshot) {
 
-                                            String toto = snapshot.getValue(String.class);
-                                            if (Objects.equals(toto, "true")) {
+                                            String valid = snapshot.getValue(String.class);
+                                            if (Objects.equals(valid, "true")) {
 
                                                 listPressed(name, context);
 
@@ -433,8 +433,8 @@ public class NotificationsFragment extends Fragment {
                 try {
                     JSONObject obj = new JSONObject(result);
                     dollar.setText(String.valueOf(obj.getJSONObject("rates").getDouble("UAH")));
-                    double euroo = (obj.getJSONObject("rates").getDouble("UAH")) / (obj.getJSONObject("rates").getDouble("EUR"));
-                    euro.setText(String.valueOf(euroo));
+                    double euroRate = (obj.getJSONObject("rates").getDouble("UAH")) / (obj.getJSONObject("rates").getDouble("EUR"));
+                    euro.setText(String.valueOf(euroRate));
                     Calendar calendar = Calendar.getInstance();
                     FirebaseDatabase database = FirebaseDatabase.getInstance();
                     DatabaseReference myRef = database.getReference("0Hour");
@@ -444,7 +444,7 @@ public class NotificationsFragment extends Fragment {
                     myRef.setValue(String.valueOf(obj.getJSONObject("rates").getDouble("UAH")));
 
                     myRef = database.getReference("0Euro");
-                    myRef.setValue(String.valueOf(euroo));
+                    myRef.setValue(String.valueOf(euroRate));
 
 
                 } catch (JSONException e) {
