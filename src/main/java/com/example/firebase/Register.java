@@ -46,8 +46,7 @@ public class Register extends AppCompatActivity {
                         } else {
                             if (password.getText().length() >= 8) {
                                 myRef.setValue("0");
-                                String usernam = username.getText() + "/" + "Pass";
-                                DatabaseReference myRef2 = database.getReference(usernam);
+                                DatabaseReference myRef2 = database.getReference(username.getText() + "/" + "Pass");
                                 String pass = String.valueOf(password.getText());
                                 myRef2.setValue(pass);
 

@@ -278,10 +278,7 @@ public class NotificationsFragment extends Fragment {
                                                     }
 
                                                     br.close();
-                                                    String encouName = list.toString();
-
-
-                                                    String[] words = encouName.split("\n"); // разбиваем строку на имена
+                                                    String[] words = list.toString().split("\n"); // разбиваем строку на имена
                                                     Set<String> uniqueWords = new HashSet<>(); // создаем множество для хранения уникальных слов
                                                     StringBuilder duplicateWords = new StringBuilder(); // создаем список для хранения повторяющихся слов
                                                     for (String word : words) {
