@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.text.format.DateUtils;
 
 import com.google.zxing.client.android.Intents;
 import com.journeyapps.barcodescanner.CaptureActivity;
@@ -32,7 +33,7 @@ import ratesapi.RatesServer;
 /** Jobs 4, 5, 6 and 8: the profile screen that BasicActivity shows after login. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
-    private static final String HOUR = String.valueOf(Calendar.getInstance().getTimeInMillis() / 3600000);
+    private static final String HOUR = String.valueOf(Calendar.getInstance().getTimeInMillis() / DateUtils.HOUR_IN_MILLIS);
 
     /** Logs "paula" in as a restart after login does, with the stored rates dated ratesHour. */
     private static BasicActivity openProfile(String ratesHour) throws Exception {

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,7 +124,7 @@ public class NotificationsFragment extends Fragment {
                 String hour = snapshot.getValue(String.class);
 
                 // Fetch fresh rates only when the cached ones are from a different hour
-                if(!Objects.equals(hour, String.valueOf(Calendar.getInstance().getTimeInMillis() / 3600000))) {
+                if(!Objects.equals(hour, String.valueOf(Calendar.getInstance().getTimeInMillis() / DateUtils.HOUR_IN_MILLIS))) {
 
 
                     new GetURLData().execute(System.getProperty("rates.url", "https://openexchangerates.org/api/latest.json?app_id=YOUR_APP_ID"));
@@ -435,7 +436,7 @@ public class NotificationsFragment extends Fragment {
                     Calendar calendar = Calendar.getInstance();
                     FirebaseDatabase database = FirebaseDatabase.getInstance();
                     DatabaseReference myRef = database.getReference("0Hour");
-                    myRef.setValue(String.valueOf(calendar.getTimeInMillis() / 3600000));
+                    myRef.setValue(String.valueOf(calendar.getTimeInMillis() / DateUtils.HOUR_IN_MILLIS));
 
                     myRef = database.getReference("0Dollar");
                     myRef.setValue(String.valueOf(obj.getJSONObject("rates").getDouble("UAH")));
