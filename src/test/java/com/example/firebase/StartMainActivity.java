@@ -1,16 +1,12 @@
 package com.example.firebase;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -26,8 +22,7 @@ public class StartMainActivity {
 
     @Test
     public void start() throws IOException {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = App.start();
         save(activity.getWindow().getDecorView(), "target/start-screen.png");
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null) {
